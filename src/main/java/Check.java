@@ -710,7 +710,7 @@ class Check {
                     if (!equiv(right_t, Ast.boolean_t))
                         throw new CheckError(be.line,
                             "Operand has type '" + right_t.unparse()
-                            + "'; must be 'boolean");
+                            + "'; must be 'boolean'");
                     return Ast.boolean_t;
                 }
                 System.err.println("Impossible in BinOpExp check");

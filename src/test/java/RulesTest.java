@@ -95,6 +95,8 @@ public class RulesTest {
         assertEquals("boolean", init(p, 3).type.unparse());
         assertEquals("Error at line 1: Operand has type 'real'; must be 'integer'",
             error("{ var m := 7 mod 2.0 }"));
+        assertEquals("Error at line 1: Operand has type 'integer'; must be 'boolean'",
+            error("{ var b := true and 1 }"));
     }
 
     @Test
