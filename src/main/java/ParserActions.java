@@ -151,14 +151,14 @@ class CUP$Parser$actions {
 				int identleft = ((Symbol)__stack.elementAt(__top-6)).left;
 				int identright = ((Symbol)__stack.elementAt(__top-6)).right;
 				String ident = (String)((Symbol) __stack.elementAt(__top-6)).value;
-				int global_ident_rightleft = ((Symbol)__stack.elementAt(__top-4)).left;
-				int global_ident_rightright = ((Symbol)__stack.elementAt(__top-4)).right;
-				String global_ident_right = (String)((Symbol) __stack.elementAt(__top-4)).value;
+				int super_nameleft = ((Symbol)__stack.elementAt(__top-4)).left;
+				int super_nameright = ((Symbol)__stack.elementAt(__top-4)).right;
+				String super_name = (String)((Symbol) __stack.elementAt(__top-4)).value;
 				int componentsleft = ((Symbol)__stack.elementAt(__top-2)).left;
 				int componentsright = ((Symbol)__stack.elementAt(__top-2)).right;
 				List components = (List)((Symbol) __stack.elementAt(__top-2)).value;
 
- RESULT = new Ast.RecordTypeDec(recleft, ident, global_ident_right, components); 
+ RESULT = new Ast.RecordTypeDec(recleft, ident, super_name, components); 
 				__result = parser.getSymbolFactory().newSymbol("recordtype_decl", 2, ((Symbol)__stack.elementAt(__top-7)), ((Symbol)__stack.peek()), RESULT);
 			}
 			return __result;
@@ -890,24 +890,23 @@ RESULT = prepend(func_decl,func_decls);
 				int kw_forleft = ((Symbol)__stack.elementAt(__top-9)).left;
 				int kw_forright = ((Symbol)__stack.elementAt(__top-9)).right;
 				Object kw_for = (Object)((Symbol) __stack.elementAt(__top-9)).value;
-				int lieftleft = ((Symbol)__stack.elementAt(__top-8)).left;
-				int lieftright = ((Symbol)__stack.elementAt(__top-8)).right;
-				Ast.Lvalue lieft = (Ast.Lvalue)((Symbol) __stack.elementAt(__top-8)).value;
-				int esp1left = ((Symbol)__stack.elementAt(__top-6)).left;
-				int esp1right = ((Symbol)__stack.elementAt(__top-6)).right;
-				Ast.Exp esp1 = (Ast.Exp)((Symbol) __stack.elementAt(__top-6)).value;
-				int esp2left = ((Symbol)__stack.elementAt(__top-4)).left;
-				int esp2right = ((Symbol)__stack.elementAt(__top-4)).right;
-				Ast.Exp esp2 = (Ast.Exp)((Symbol) __stack.elementAt(__top-4)).value;
-				int esp3left = ((Symbol)__stack.elementAt(__top-2)).left;
-				int esp3right = ((Symbol)__stack.elementAt(__top-2)).right;
-				Ast.Exp esp3 = (Ast.Exp)((Symbol) __stack.elementAt(__top-2)).value;
+				int indexleft = ((Symbol)__stack.elementAt(__top-8)).left;
+				int indexright = ((Symbol)__stack.elementAt(__top-8)).right;
+				Ast.Lvalue index = (Ast.Lvalue)((Symbol) __stack.elementAt(__top-8)).value;
+				int startleft = ((Symbol)__stack.elementAt(__top-6)).left;
+				int startright = ((Symbol)__stack.elementAt(__top-6)).right;
+				Ast.Exp start = (Ast.Exp)((Symbol) __stack.elementAt(__top-6)).value;
+				int stopleft = ((Symbol)__stack.elementAt(__top-4)).left;
+				int stopright = ((Symbol)__stack.elementAt(__top-4)).right;
+				Ast.Exp stop = (Ast.Exp)((Symbol) __stack.elementAt(__top-4)).value;
+				int stepleft = ((Symbol)__stack.elementAt(__top-2)).left;
+				int stepright = ((Symbol)__stack.elementAt(__top-2)).right;
+				Ast.Exp step = (Ast.Exp)((Symbol) __stack.elementAt(__top-2)).value;
 				int stleft = ((Symbol)__stack.peek()).left;
 				int stright = ((Symbol)__stack.peek()).right;
 				Ast.St st = (Ast.St)((Symbol) __stack.peek()).value;
 
-  Ast.St st1 = st;
-    Ast.ForSt st2 = new Ast.ForSt(kw_forleft, lieft, esp1, esp2, esp3, st1);
+    Ast.ForSt st2 = new Ast.ForSt(kw_forleft, index, start, stop, step, st);
     RESULT = st2;
 				__result = parser.getSymbolFactory().newSymbol("matched_statement", 23, ((Symbol)__stack.elementAt(__top-9)), ((Symbol)__stack.peek()), RESULT);
 			}
@@ -922,21 +921,20 @@ RESULT = prepend(func_decl,func_decls);
 				int kw_forleft = ((Symbol)__stack.elementAt(__top-7)).left;
 				int kw_forright = ((Symbol)__stack.elementAt(__top-7)).right;
 				Object kw_for = (Object)((Symbol) __stack.elementAt(__top-7)).value;
-				int lieftleft = ((Symbol)__stack.elementAt(__top-6)).left;
-				int lieftright = ((Symbol)__stack.elementAt(__top-6)).right;
-				Ast.Lvalue lieft = (Ast.Lvalue)((Symbol) __stack.elementAt(__top-6)).value;
-				int esp1left = ((Symbol)__stack.elementAt(__top-4)).left;
-				int esp1right = ((Symbol)__stack.elementAt(__top-4)).right;
-				Ast.Exp esp1 = (Ast.Exp)((Symbol) __stack.elementAt(__top-4)).value;
-				int esp3left = ((Symbol)__stack.elementAt(__top-2)).left;
-				int esp3right = ((Symbol)__stack.elementAt(__top-2)).right;
-				Ast.Exp esp3 = (Ast.Exp)((Symbol) __stack.elementAt(__top-2)).value;
+				int indexleft = ((Symbol)__stack.elementAt(__top-6)).left;
+				int indexright = ((Symbol)__stack.elementAt(__top-6)).right;
+				Ast.Lvalue index = (Ast.Lvalue)((Symbol) __stack.elementAt(__top-6)).value;
+				int startleft = ((Symbol)__stack.elementAt(__top-4)).left;
+				int startright = ((Symbol)__stack.elementAt(__top-4)).right;
+				Ast.Exp start = (Ast.Exp)((Symbol) __stack.elementAt(__top-4)).value;
+				int stopleft = ((Symbol)__stack.elementAt(__top-2)).left;
+				int stopright = ((Symbol)__stack.elementAt(__top-2)).right;
+				Ast.Exp stop = (Ast.Exp)((Symbol) __stack.elementAt(__top-2)).value;
 				int stleft = ((Symbol)__stack.peek()).left;
 				int stright = ((Symbol)__stack.peek()).right;
 				Ast.St st = (Ast.St)((Symbol) __stack.peek()).value;
 
-  Ast.St st1 = st;
-    Ast.ForSt st2 = new Ast.ForSt(kw_forleft, lieft, esp1, esp3, new Ast.IntLitExp(esp3left, 1), st1);
+    Ast.ForSt st2 = new Ast.ForSt(kw_forleft, index, start, stop, new Ast.IntLitExp(stopleft, 1), st);
     RESULT = st2;
 				__result = parser.getSymbolFactory().newSymbol("matched_statement", 23, ((Symbol)__stack.elementAt(__top-7)), ((Symbol)__stack.peek()), RESULT);
 			}
@@ -1083,24 +1081,23 @@ RESULT = prepend(func_decl,func_decls);
 				int kw_forleft = ((Symbol)__stack.elementAt(__top-9)).left;
 				int kw_forright = ((Symbol)__stack.elementAt(__top-9)).right;
 				Object kw_for = (Object)((Symbol) __stack.elementAt(__top-9)).value;
-				int lieftleft = ((Symbol)__stack.elementAt(__top-8)).left;
-				int lieftright = ((Symbol)__stack.elementAt(__top-8)).right;
-				Ast.Lvalue lieft = (Ast.Lvalue)((Symbol) __stack.elementAt(__top-8)).value;
-				int esp1left = ((Symbol)__stack.elementAt(__top-6)).left;
-				int esp1right = ((Symbol)__stack.elementAt(__top-6)).right;
-				Ast.Exp esp1 = (Ast.Exp)((Symbol) __stack.elementAt(__top-6)).value;
-				int esp2left = ((Symbol)__stack.elementAt(__top-4)).left;
-				int esp2right = ((Symbol)__stack.elementAt(__top-4)).right;
-				Ast.Exp esp2 = (Ast.Exp)((Symbol) __stack.elementAt(__top-4)).value;
-				int esp3left = ((Symbol)__stack.elementAt(__top-2)).left;
-				int esp3right = ((Symbol)__stack.elementAt(__top-2)).right;
-				Ast.Exp esp3 = (Ast.Exp)((Symbol) __stack.elementAt(__top-2)).value;
+				int indexleft = ((Symbol)__stack.elementAt(__top-8)).left;
+				int indexright = ((Symbol)__stack.elementAt(__top-8)).right;
+				Ast.Lvalue index = (Ast.Lvalue)((Symbol) __stack.elementAt(__top-8)).value;
+				int startleft = ((Symbol)__stack.elementAt(__top-6)).left;
+				int startright = ((Symbol)__stack.elementAt(__top-6)).right;
+				Ast.Exp start = (Ast.Exp)((Symbol) __stack.elementAt(__top-6)).value;
+				int stopleft = ((Symbol)__stack.elementAt(__top-4)).left;
+				int stopright = ((Symbol)__stack.elementAt(__top-4)).right;
+				Ast.Exp stop = (Ast.Exp)((Symbol) __stack.elementAt(__top-4)).value;
+				int stepleft = ((Symbol)__stack.elementAt(__top-2)).left;
+				int stepright = ((Symbol)__stack.elementAt(__top-2)).right;
+				Ast.Exp step = (Ast.Exp)((Symbol) __stack.elementAt(__top-2)).value;
 				int stleft = ((Symbol)__stack.peek()).left;
 				int stright = ((Symbol)__stack.peek()).right;
 				Ast.St st = (Ast.St)((Symbol) __stack.peek()).value;
 
-    Ast.St st1 = st;
-    Ast.ForSt st2 = new Ast.ForSt(kw_forleft, lieft, esp1, esp2, esp3, st1);
+    Ast.ForSt st2 = new Ast.ForSt(kw_forleft, index, start, stop, step, st);
     RESULT = st2;
 				__result = parser.getSymbolFactory().newSymbol("unmatched_statement", 24, ((Symbol)__stack.elementAt(__top-9)), ((Symbol)__stack.peek()), RESULT);
 			}
@@ -1112,22 +1109,21 @@ RESULT = prepend(func_decl,func_decls);
 				int kw_forleft = ((Symbol)__stack.elementAt(__top-7)).left;
 				int kw_forright = ((Symbol)__stack.elementAt(__top-7)).right;
 				Object kw_for = (Object)((Symbol) __stack.elementAt(__top-7)).value;
-				int lieftleft = ((Symbol)__stack.elementAt(__top-6)).left;
-				int lieftright = ((Symbol)__stack.elementAt(__top-6)).right;
-				Ast.Lvalue lieft = (Ast.Lvalue)((Symbol) __stack.elementAt(__top-6)).value;
-				int esp1left = ((Symbol)__stack.elementAt(__top-4)).left;
-				int esp1right = ((Symbol)__stack.elementAt(__top-4)).right;
-				Ast.Exp esp1 = (Ast.Exp)((Symbol) __stack.elementAt(__top-4)).value;
-				int esp3left = ((Symbol)__stack.elementAt(__top-2)).left;
-				int esp3right = ((Symbol)__stack.elementAt(__top-2)).right;
-				Ast.Exp esp3 = (Ast.Exp)((Symbol) __stack.elementAt(__top-2)).value;
+				int indexleft = ((Symbol)__stack.elementAt(__top-6)).left;
+				int indexright = ((Symbol)__stack.elementAt(__top-6)).right;
+				Ast.Lvalue index = (Ast.Lvalue)((Symbol) __stack.elementAt(__top-6)).value;
+				int startleft = ((Symbol)__stack.elementAt(__top-4)).left;
+				int startright = ((Symbol)__stack.elementAt(__top-4)).right;
+				Ast.Exp start = (Ast.Exp)((Symbol) __stack.elementAt(__top-4)).value;
+				int stopleft = ((Symbol)__stack.elementAt(__top-2)).left;
+				int stopright = ((Symbol)__stack.elementAt(__top-2)).right;
+				Ast.Exp stop = (Ast.Exp)((Symbol) __stack.elementAt(__top-2)).value;
 				int stleft = ((Symbol)__stack.peek()).left;
 				int stright = ((Symbol)__stack.peek()).right;
 				Ast.St st = (Ast.St)((Symbol) __stack.peek()).value;
 
-    Ast.St st1 = st;
     // Same default step of 1 as the matched short for form.
-    Ast.ForSt st2 = new Ast.ForSt(kw_forleft, lieft, esp1, esp3, new Ast.IntLitExp(esp3left, 1), st1);
+    Ast.ForSt st2 = new Ast.ForSt(kw_forleft, index, start, stop, new Ast.IntLitExp(stopleft, 1), st);
     RESULT = st2;
 				__result = parser.getSymbolFactory().newSymbol("unmatched_statement", 24, ((Symbol)__stack.elementAt(__top-7)), ((Symbol)__stack.peek()), RESULT);
 			}
@@ -1136,11 +1132,11 @@ RESULT = prepend(func_decl,func_decls);
 			case 67: // read_params ::= lvalue
 			{
 				List RESULT = null;
-				int LvalueExpressionLeftleft = ((Symbol)__stack.peek()).left;
-				int LvalueExpressionLeftright = ((Symbol)__stack.peek()).right;
-				Ast.Lvalue LvalueExpressionLeft = (Ast.Lvalue)((Symbol) __stack.peek()).value;
+				int lvalueleft = ((Symbol)__stack.peek()).left;
+				int lvalueright = ((Symbol)__stack.peek()).right;
+				Ast.Lvalue lvalue = (Ast.Lvalue)((Symbol) __stack.peek()).value;
 
-    RESULT = singleton(LvalueExpressionLeft);
+    RESULT = singleton(lvalue);
 				__result = parser.getSymbolFactory().newSymbol("read_params", 27, ((Symbol)__stack.peek()), ((Symbol)__stack.peek()), RESULT);
 			}
 			return __result;
@@ -1148,14 +1144,14 @@ RESULT = prepend(func_decl,func_decls);
 			case 68: // read_params ::= lvalue COMMA read_params
 			{
 				List RESULT = null;
-				int LvalueExpressionLeftleft = ((Symbol)__stack.elementAt(__top-2)).left;
-				int LvalueExpressionLeftright = ((Symbol)__stack.elementAt(__top-2)).right;
-				Ast.Lvalue LvalueExpressionLeft = (Ast.Lvalue)((Symbol) __stack.elementAt(__top-2)).value;
+				int lvalueleft = ((Symbol)__stack.elementAt(__top-2)).left;
+				int lvalueright = ((Symbol)__stack.elementAt(__top-2)).right;
+				Ast.Lvalue lvalue = (Ast.Lvalue)((Symbol) __stack.elementAt(__top-2)).value;
 				int read_paramsleft = ((Symbol)__stack.peek()).left;
 				int read_paramsright = ((Symbol)__stack.peek()).right;
 				List read_params = (List)((Symbol) __stack.peek()).value;
 
-    RESULT = prepend(LvalueExpressionLeft, read_params);
+    RESULT = prepend(lvalue, read_params);
 				__result = parser.getSymbolFactory().newSymbol("read_params", 27, ((Symbol)__stack.elementAt(__top-2)), ((Symbol)__stack.peek()), RESULT);
 			}
 			return __result;
@@ -1192,10 +1188,10 @@ RESULT = prepend(func_decl,func_decls);
 			case 71: // write_expr ::= CHARTOK
 			{
 				Ast.Exp RESULT = null;
-				int CHARTALeft = ((Symbol)__stack.peek()).left;
-				int CHARTARight = ((Symbol)__stack.peek()).right;
-				String CHARTA = (String)((Symbol) __stack.peek()).value;
-      Ast.StringLitExp exp = new Ast.StringLitExp(CHARTALeft, CHARTA);
+				int CHARTOKLeft = ((Symbol)__stack.peek()).left;
+				int CHARTOKRight = ((Symbol)__stack.peek()).right;
+				String CHARTOK = (String)((Symbol) __stack.peek()).value;
+      Ast.StringLitExp exp = new Ast.StringLitExp(CHARTOKLeft, CHARTOK);
       RESULT = exp;
 				__result = parser.getSymbolFactory().newSymbol("write_expr", 28, ((Symbol)__stack.peek()), ((Symbol)__stack.peek()), RESULT);
 			}
@@ -1558,11 +1554,11 @@ RESULT = aexp;
 			case 95: // aexpression
 			{
 				Ast.Exp RESULT = null;
-				int scale4left = ((Symbol)__stack.peek()).left;
-				int scale4right = ((Symbol)__stack.peek()).right;
-				Ast.Exp scale4 = (Ast.Exp)((Symbol) __stack.peek()).value;
+				int numberleft = ((Symbol)__stack.peek()).left;
+				int numberright = ((Symbol)__stack.peek()).right;
+				Ast.Exp number = (Ast.Exp)((Symbol) __stack.peek()).value;
 
-RESULT = scale4;
+RESULT = number;
 				__result = parser.getSymbolFactory().newSymbol("aexpression", 30, ((Symbol)__stack.peek()), ((Symbol)__stack.peek()), RESULT);
 			}
 			return __result;
@@ -1597,14 +1593,14 @@ RESULT = lp;
 			case 98: // aexpression ::= aexpression LPAREN expressions RPAREN
 			{
 				Ast.Exp RESULT = null;
-				int anleft = ((Symbol)__stack.elementAt(__top-3)).left;
-				int anright = ((Symbol)__stack.elementAt(__top-3)).right;
-				Ast.Exp an = (Ast.Exp)((Symbol) __stack.elementAt(__top-3)).value;
+				int funcleft = ((Symbol)__stack.elementAt(__top-3)).left;
+				int funcright = ((Symbol)__stack.elementAt(__top-3)).right;
+				Ast.Exp func = (Ast.Exp)((Symbol) __stack.elementAt(__top-3)).value;
 				int argsleft = ((Symbol)__stack.elementAt(__top-1)).left;
 				int argsright = ((Symbol)__stack.elementAt(__top-1)).right;
 				List args = (List)((Symbol) __stack.elementAt(__top-1)).value;
   // Calls may chain, as in f(x)(y), because the callee is itself an aexpression.
-  Ast.CallExp exp = new Ast.CallExp(anleft, an, args);
+  Ast.CallExp exp = new Ast.CallExp(funcleft, func, args);
   RESULT = exp;
 				__result = parser.getSymbolFactory().newSymbol("aexpression", 30, ((Symbol)__stack.elementAt(__top-3)), ((Symbol)__stack.peek()), RESULT);
 			}
@@ -1710,13 +1706,12 @@ RESULT = lp;
 				int lvalueleft = ((Symbol)__stack.elementAt(__top-3)).left;
 				int lvalueright = ((Symbol)__stack.elementAt(__top-3)).right;
 				Ast.Lvalue lvalue = (Ast.Lvalue)((Symbol) __stack.elementAt(__top-3)).value;
-				int espleft = ((Symbol)__stack.elementAt(__top-1)).left;
-				int espright = ((Symbol)__stack.elementAt(__top-1)).right;
-				Ast.Exp esp = (Ast.Exp)((Symbol) __stack.elementAt(__top-1)).value;
+				int indexleft = ((Symbol)__stack.elementAt(__top-1)).left;
+				int indexright = ((Symbol)__stack.elementAt(__top-1)).right;
+				Ast.Exp index = (Ast.Exp)((Symbol) __stack.elementAt(__top-1)).value;
  // An indexing node is positioned at the start of the base lvalue, so nested indexing all shares
  // one position.
- Ast.ArrayDerefLvalue esp1 = new Ast.ArrayDerefLvalue(lvalueleft, lvalue, esp);
- RESULT = esp1;
+ RESULT = new Ast.ArrayDerefLvalue(lvalueleft, lvalue, index);
 				__result = parser.getSymbolFactory().newSymbol("lvalue", 35, ((Symbol)__stack.elementAt(__top-3)), ((Symbol)__stack.peek()), RESULT);
 			}
 			return __result;
@@ -1790,10 +1785,10 @@ RESULT = lp;
 				int identleft = ((Symbol)__stack.elementAt(__top-2)).left;
 				int identright = ((Symbol)__stack.elementAt(__top-2)).right;
 				String ident = (String)((Symbol) __stack.elementAt(__top-2)).value;
-				int espleft = ((Symbol)__stack.peek()).left;
-				int espright = ((Symbol)__stack.peek()).right;
-				Ast.Exp esp = (Ast.Exp)((Symbol) __stack.peek()).value;
- Ast.RecordInit init = new Ast.RecordInit(identleft, ident, esp); 
+				int valueleft = ((Symbol)__stack.peek()).left;
+				int valueright = ((Symbol)__stack.peek()).right;
+				Ast.Exp value = (Ast.Exp)((Symbol) __stack.peek()).value;
+ Ast.RecordInit init = new Ast.RecordInit(identleft, ident, value); 
  RESULT = init;
 				__result = parser.getSymbolFactory().newSymbol("record_init", 38, ((Symbol)__stack.elementAt(__top-2)), ((Symbol)__stack.peek()), RESULT);
 			}
@@ -1865,14 +1860,14 @@ RESULT = array_inits;
 			case 118: // array_init ::= expression KW_OF expression
 			{
 				Ast.ArrayInit RESULT = null;
-				int esp1left = ((Symbol)__stack.elementAt(__top-2)).left;
-				int esp1right = ((Symbol)__stack.elementAt(__top-2)).right;
-				Ast.Exp esp1 = (Ast.Exp)((Symbol) __stack.elementAt(__top-2)).value;
-				int esp2left = ((Symbol)__stack.peek()).left;
-				int esp2right = ((Symbol)__stack.peek()).right;
-				Ast.Exp esp2 = (Ast.Exp)((Symbol) __stack.peek()).value;
+				int countleft = ((Symbol)__stack.elementAt(__top-2)).left;
+				int countright = ((Symbol)__stack.elementAt(__top-2)).right;
+				Ast.Exp count = (Ast.Exp)((Symbol) __stack.elementAt(__top-2)).value;
+				int valueleft = ((Symbol)__stack.peek()).left;
+				int valueright = ((Symbol)__stack.peek()).right;
+				Ast.Exp value = (Ast.Exp)((Symbol) __stack.peek()).value;
  // In "n of v", the first expression is the count and the second is the value.
- RESULT = new Ast.ArrayInit(esp1left, esp1, esp2); 
+ RESULT = new Ast.ArrayInit(countleft, count, value); 
 				__result = parser.getSymbolFactory().newSymbol("array_init", 41, ((Symbol)__stack.elementAt(__top-2)), ((Symbol)__stack.peek()), RESULT);
 			}
 			return __result;
