@@ -450,7 +450,7 @@ class Check {
             f.unique = next_unique++;
             env = installBinding(new ValBinding(f.name, f.unique, level + 1, f.line, f.type, f.immutable), env);
         }
-        if (!check ((Ast.Block)fd.body, result_t, false, level + 1, p_free_ids, env)) {
+        if (!check (fd.body, result_t, false, level + 1, p_free_ids, env)) {
             if (!equiv(result_t, Ast.unit_t))
                 throw new CheckError(fd.line, "Function with return type '"
                             +result_t.unparse()
@@ -629,8 +629,7 @@ class Check {
     static Ast.TypeExp check (Ast.Exp e, int level, Set<ValBinding> free_ids, Env env) 
                         throws CheckError {
         try {
-        return (Ast.TypeExp)
-            (e.type = (Ast.TypeExp)
+        return (e.type = (Ast.TypeExp)
             e.accept(new Ast.ExpVisitor() {
             @Override
             public Object visit (Ast.BinOpExp be) throws CheckError {
@@ -767,12 +766,12 @@ class Check {
 
                 // The inherited components come from complete_components. inited tracks one flag
                 // per field so that missing and repeated fields are both caught.
-                Ast.Component[] stuff = r.all_components;
-                boolean[] inited = new boolean[stuff.length];
+                Ast.Component[] components = r.all_components;
+                boolean[] inited = new boolean[components.length];
                 for (int i = 0; i < inited.length; i++) inited[i] = false;
                 
                 for (Ast.RecordInit ri : re.initializers)
-                    check (ri, stuff, inited, level, free_ids, env);
+                    check (ri, components, inited, level, free_ids, env);
                 for (int i = 0; i < inited.length; i++)
                     if (!inited[i])
                         throw new CheckError(re.line,
@@ -851,8 +850,7 @@ class Check {
     static Ast.TypeExp check (Ast.Lvalue lv, int level, boolean modifiable, Set<ValBinding> free_ids, Env env) 
                  throws CheckError {       
         try {
-        return (Ast.TypeExp)
-            (lv.type = (Ast.TypeExp)
+        return (lv.type = (Ast.TypeExp)
             lv.accept (new Ast.LvalueVisitor() {
                 
                 @Override

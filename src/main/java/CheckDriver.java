@@ -4,12 +4,12 @@ class CheckDriver {
     try {
         // Parse result's value is cast to the program node; printing happens only after checking
         // succeeds.
-        Ast.Program Program = (Ast.Program) new Parser(
+        Ast.Program program = (Ast.Program) new Parser(
           new Scanner(System.in))
           .parse()
           .value;
-        Check.check(Program);
-        System.out.println(Program);
+        Check.check(program);
+        System.out.println(program);
 	}
       catch (ParseError e) {
 	System.err.println(e.getMessage());
